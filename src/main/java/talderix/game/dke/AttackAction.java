@@ -66,11 +66,12 @@ public class AttackAction extends Action {
 	// range, since only a greater distance is rejected.
 	double dist = Math.sqrt(dx*dx+dy*dy);
 	
-	// Being out of range does not return early. Both attack flags below are still set, and the
-	// error only surfaces at the first checkPoint.
+	// Being out of range, like being in combat already, leaves both attack flags unset, and the
+	// error surfaces at the first checkPoint.
 	if (dist > Def.getAttackRadius()){
 	    unitMessage = Def.getAttackOutOfRangeMessage();
 	}
+	if (unitMessage != null) return;
 	
 	((WarUnit)getUnit()).attackInitiated = true;
 	((WarUnit)getArgumentUnit()).underAttackInitiated = true;

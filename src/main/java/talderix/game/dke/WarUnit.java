@@ -376,6 +376,7 @@ public abstract class WarUnit extends Unit implements ReplayReady {
             retreatAfterCombat(enemyX, enemyY);
          }
          if(advance && !isDestroyed()) {
+            advanceAfterCombat(enemyX, enemyY);
          }
          decreaseHealth(damage);
       }

@@ -1,0 +1,5 @@
+/* Stand-in for the talderix server, which can't be had and is not part of this project. */
+package talderix.server.automaton;
+
+public abstract class AutomatonReturn {
+}
