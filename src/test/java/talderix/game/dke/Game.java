@@ -16,7 +16,8 @@ class Game {
 
 	Game(String map) throws Exception {
 		scenario = File.createTempFile("dke", ".scn");
-		scenario.deleteOnExit();
+		for (String written : new String[] {"", ".log", ".replay"})
+			new File(scenario.getPath() + written).deleteOnExit();
 		text.append(map).append('\n');
 	}
 
