@@ -3,10 +3,9 @@ package talderix.server.automaton;
 
 import talderix.server.core.UnitEvent;
 
-/** One map cell. The colour is kept for a map view, which this stand-in does not draw. */
+/** One map cell. */
 public abstract class Automaton {
 	private int state;
-	private int[] currentColor;
 
 	public void initialize(int state) {
 		this.state = state;
@@ -20,8 +19,8 @@ public abstract class Automaton {
 		this.state = state;
 	}
 
+	/** The colour is for a map view, which this stand-in does not have. */
 	public void setCurrentColor(int red, int green, int blue) {
-		currentColor = new int[] {red, green, blue};
 	}
 
 	public abstract AutomatonReturn update(int[][] neighbourStates);

@@ -10,7 +10,6 @@ public abstract class Action {
 
 	private int actionHandle, unitHandle, argumentUnitHandle;
 	private double argumentX, argumentY;
-	private boolean instantaneous = true;
 
 	public static synchronized int getNewActionHandle() {
 		return ++lastActionHandle;
@@ -74,8 +73,8 @@ public abstract class Action {
 		this.argumentY = argumentY;
 	}
 
+	/** This processor runs every action in game time, so the flag changes nothing here. */
 	public void setInstantaneous(boolean instantaneous) {
-		this.instantaneous = instantaneous;
 	}
 
 	public boolean isOutsideMap(double x, double y) {
