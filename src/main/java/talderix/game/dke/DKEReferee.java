@@ -152,9 +152,11 @@ public class DKEReferee extends Referee {
 	}
 	// Only the last victory point found for each force is kept.
 	isVictoryPointsFound = true;
+	// if blueVictoryPoint or redVictoryPoint is null then the world map lacks victory points,
+	// and the positions stay null.
+	if ( blueVictoryPoint == null || redVictoryPoint == null ) return;
 	blueVPPos = new Point( blueVictoryPoint.getIntX(), blueVictoryPoint.getIntY());
 	redVPPos = new Point( redVictoryPoint.getIntX(), redVictoryPoint.getIntY());
-	// if blueVictoryPoint or redVictoryPoint is null then the world map lacks victory points
     }
     
     /**
@@ -169,6 +171,8 @@ public class DKEReferee extends Referee {
 	
 	// test if both have objective or none has objective
 	if ( blueObjectiveObtained == redObjectiveObtained ) return false;
+	// Without both victory points there is no road between them to be open.
+	if ( blueVPPos == null ) return false;
 	
 	// test if blue progressed to be objective...
 	if ( blueObjectiveObtained ){

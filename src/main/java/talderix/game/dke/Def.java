@@ -647,8 +647,8 @@ public abstract class Def {
 		int dice = 2 * (int)(Math.random() * (COMBAT_RESULT_TABLE.length / 2) ); // Row index must be even.
 
 		int column;
-		// Each column starts 0.01 below its ratio. For example, 4 vs 3 = 1.33 falls in column 4
-		// (1:1), and 3 vs 2 = 1.5 already counts as column 5 (2:1).
+		// Each column starts 0.01 below its ratio. For example, 3 vs 2 = 1.5 falls in column 4
+		// (1:1), and 2 vs 1 = 2.0 in column 5 (2:1).
 		if ( odds < 0.24 ){
 			column = 0;
 		} else if ( odds < 0.32 ) {
@@ -657,25 +657,25 @@ public abstract class Def {
 			column = 2;
 		} else if ( odds < 0.99 ) {
 			column = 3;
-		} else if ( odds < 1.49 ) {
-			column = 4;
 		} else if ( odds < 1.99 ) {
-			column = 5;
+			column = 4;
 		} else if ( odds < 2.99 ) {
-			column = 6;
+			column = 5;
 		} else if ( odds < 3.99 ) {
-			column = 7;
+			column = 6;
 		} else if ( odds < 4.99 ) {
-			column = 8;
+			column = 7;
 		} else if ( odds < 5.99 ) {
-			column = 9;
+			column = 8;
 		} else if ( odds < 6.99 ) {
-			column = 10;
+			column = 9;
 		} else if ( odds < 7.99 ) {
-			column = 11;
+			column = 10;
 		} else if ( odds < 8.99 ) {
-			column = 12;
+			column = 11;
 		} else if ( odds < 9.99 ) {
+			column = 12;
+		} else if ( odds < 10.99 ) {
 			column = 13;
 		} else column = 14;
 

@@ -229,7 +229,9 @@ public class MoveAction extends Action {
     // of checkPoint.
 
     // Kolla om automaten man vill öka till är vatten.
-    if (getWarUnit().cantMoveTo(getAutomatonState((int)(curX + addX), (int)(curY + addY)) ) ) {
+    // A unit that has arrived takes no step, so the cell past the target is not tested.
+    if (!isCloseEnough(destX, destY) &&
+        getWarUnit().cantMoveTo(getAutomatonState((int)(curX + addX), (int)(curY + addY)) ) ) {
       updateUnitStatus(false);
       return new ActionReturnError(Def.getCantMoveToWaterString());
     }

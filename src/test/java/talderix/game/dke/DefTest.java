@@ -40,10 +40,10 @@ public class DefTest {
 	public void combatOddsPickTheirColumns() {
 		assertEquals(column(0), combatResults(1, 5));
 		assertEquals(column(3), combatResults(1, 2));
-		assertEquals(column(4), combatResults(4, 3));
-		assertEquals(column(5), combatResults(3, 2));
-		assertEquals(column(6), combatResults(2, 1));
-		assertEquals(column(14), combatResults(10, 1));
+		assertEquals(column(4), combatResults(3, 2));
+		assertEquals(column(5), combatResults(2, 1));
+		assertEquals(column(13), combatResults(10, 1));
+		assertEquals(column(14), combatResults(11, 1));
 		assertEquals(column(14), combatResults(1, 0));
 	}
 
