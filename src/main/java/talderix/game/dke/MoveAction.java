@@ -228,14 +228,6 @@ public class MoveAction extends Action {
     // Note that curX + addX, curY + addY gives the position at the next call
     // of checkPoint.
 
-    // Kolla om automaten man vill öka till är vatten.
-    // A unit that has arrived takes no step, so the cell past the target is not tested.
-    if (!isCloseEnough(destX, destY) &&
-        getWarUnit().cantMoveTo(getAutomatonState((int)(curX + addX), (int)(curY + addY)) ) ) {
-      updateUnitStatus(false);
-      return new ActionReturnError(Def.getCantMoveToWaterString());
-    }
-
     // On arrival the unit is placed exactly on the target, not at the last step.
     if (isCloseEnough(destX, destY)) {
       System.out.println(Def.getDestinationReachedString());
@@ -247,6 +239,13 @@ public class MoveAction extends Action {
       updateUnitStatus(false);
 
       return new ActionReturnCompleted();
+    }
+
+    // Kolla om automaten man vill öka till är vatten.
+    // Tested after arrival: a unit that has arrived takes no step past the target.
+    if (getWarUnit().cantMoveTo(getAutomatonState((int)(curX + addX), (int)(curY + addY)) ) ) {
+      updateUnitStatus(false);
+      return new ActionReturnError(Def.getCantMoveToWaterString());
     }
 
 		// A step that would leave the map ends the move with an error, and the unit stays where it
