@@ -70,9 +70,8 @@ public abstract class WarUnit extends Unit implements ReplayReady {
    // Constructors
    public WarUnit() {
       super();
-      // -1 means no force is assigned yet; any force set later will differ from it in the
-      // auto-attack check.
-      force = -1;
+      // No force is assigned yet; any force set later will differ from it in the auto-attack check.
+      force = Def.UNDEFINED_FORCE;
    }
    
    
@@ -86,10 +85,10 @@ public abstract class WarUnit extends Unit implements ReplayReady {
    }
    
    /**
-    * A full step of 0.9 is the default movement step.
+    * A full step is the default movement step.
     */
    double getTimeToRequeueForMovement() {
-      return getTimeToRequeueForMovement(0.9);
+      return getTimeToRequeueForMovement(Def.STEP_LENGTH);
    }
    
    double getTimeToRequeueForMovement(double stepLength) {
@@ -106,7 +105,7 @@ public abstract class WarUnit extends Unit implements ReplayReady {
       double currentSpeed = Def.getSpeed(speedLevel) * disturbedFactor / terrainDenominator;
       // Time grows with step length and falls with speed; for example a step of 0.9 at speed 15
       // gives 0.9 * 150 / 15 = 9 seconds. A zero speed level or factor gives an infinite time.
-      double secondsToUpdate =  stepLength * 150.0 / currentSpeed; 
+      double secondsToUpdate =  stepLength * Def.MAP_SCALE / currentSpeed; 
       return secondsToUpdate;
    }
    
@@ -301,8 +300,8 @@ public abstract class WarUnit extends Unit implements ReplayReady {
       
       
       // Mark advance if enemy retreated or was destroyed
-      if(((result[1] & 0x10) == 0x10) || getInCombatWhith().isDestroyed()) {
-         result[0] |= 0x40;
+      if(((result[1] & Def.RETREAT) == Def.RETREAT) || getInCombatWhith().isDestroyed()) {
+         result[0] |= Def.ADVANCE;
       }
       
       // Reset combat status and damage this unit
@@ -319,7 +318,7 @@ public abstract class WarUnit extends Unit implements ReplayReady {
    public void combatResult(int result, double enemyX, double enemyY) {
       
       // The low three bits hold the damage, from 0 to 7.
-      int damage = (result & 0x00000007);
+      int damage = (result & Def.RESULT_MASK);
       
       if(!brothersInArms.isEmpty()) {
          
@@ -327,7 +326,7 @@ public abstract class WarUnit extends Unit implements ReplayReady {
          // two supporters gives a share of 7 / 3 = 2.
          int damageShare = damage / (brothersInArms.size()+1);
          // Supporters get the flag bits without damage and without advance, plus their share.
-         int subResult = ((result & 0xFFFFFFF8) & 0xFFFFFFBF) + damageShare;
+         int subResult = ((result & ~Def.RESULT_MASK) & ~Def.ADVANCE) + damageShare;
          
          Enumeration e = brothersInArms.elements();
          
@@ -358,9 +357,9 @@ public abstract class WarUnit extends Unit implements ReplayReady {
       }
       
       
-      boolean eliminated = (result & 0x00000020) == 0x00000020;
-      boolean retreat    = (result & 0x00000010) == 0x00000010;
-      boolean advance    = (result & 0x00000040) == 0x00000040;
+      boolean eliminated = (result & Def.ELIMINATED) == Def.ELIMINATED;
+      boolean retreat    = (result & Def.RETREAT) == Def.RETREAT;
+      boolean advance    = (result & Def.ADVANCE) == Def.ADVANCE;
       
       // Combat links and flags are cleared before damage, so a unit that is destroyed here is
       // never left marked as in combat.
@@ -434,7 +433,7 @@ public abstract class WarUnit extends Unit implements ReplayReady {
       int automatonState;
       
       // Starts at twice the attack radius and steps back one unit at a time until it finds a valid
-      // map cell whose state is not 0.
+      // map cell that is not sea.
       while(retreatDistance > 0) {
          intX = (int)(getX()+retreatDistance*Math.sin(retreatAngle));
          intY = (int)(getY()+retreatDistance*Math.cos(retreatAngle));
@@ -442,7 +441,7 @@ public abstract class WarUnit extends Unit implements ReplayReady {
          // before it covers the candidate.
          if(ReferenceHolder.getAutomatonMap().areValidCoordinates(intX, intY) && !isOutsideMap(x, y)) {
             automatonState = ReferenceHolder.getAutomatonMap().getAutomaton(intX, intY).getState();
-            if(automatonState != 0) break;
+            if(automatonState != Def.SEA) break;
          }
          retreatDistance--;
       }
@@ -529,7 +528,7 @@ public abstract class WarUnit extends Unit implements ReplayReady {
       // Terrain factor
       double terrainFactor = Def.getTerrainAttackProtectionFactor(groundState);
       
-      value += (int)((double)getDefenceFactor() *terrainFactor*disturbedFactor);
+      value += (int)(getDefenceFactor() *terrainFactor*disturbedFactor);
       
       return value;
       
@@ -781,8 +780,7 @@ public abstract class WarUnit extends Unit implements ReplayReady {
       }
       if(!ReferenceHolder.inReplayMode()) {
          Object[] parameters = {new Boolean(true)};
-         // 10 equals UPDATE_STATUS.
-         saveReplayData(10, parameters);
+         saveReplayData(UPDATE_STATUS, parameters);
       }
    }
    
@@ -844,14 +842,14 @@ public abstract class WarUnit extends Unit implements ReplayReady {
       // Ground state factor
       double terrainFactor = Def.getTerrainIndirectFireProtectionFactor(groundState);
       // Protection is truncated to an int after the terrain factor is applied.
-      int indirectFireProtection = (int)((double)protectionFactor*terrainFactor);
+      int indirectFireProtection = (int)(protectionFactor*terrainFactor);
       
       // Get result or the artillery fire
       int result = Def.getResultOfArtilleryFire(underIndirectFireFactor, indirectFireProtection);
       
       // Interpret result
-      boolean disturbEffect = (result & 0x00000008) == 0x00000008;
-      int damageResult = (result & 0x00000007);
+      boolean disturbEffect = (result & Def.DISTURBED) == Def.DISTURBED;
+      int damageResult = (result & Def.RESULT_MASK);
       
       // TODO Check this code, it somthing wrong with unit destroyal when indirect fire 
       decreaseHealth(damageResult);
@@ -889,10 +887,10 @@ public abstract class WarUnit extends Unit implements ReplayReady {
    
    }   
    
-   // Automaton state 0 can't be entered
+   // Sea can't be entered
    public boolean cantMoveTo(int automatonState) {              
       
-      if(automatonState == 0)                                 
+      if(automatonState == Def.SEA)                               
          return true;
       else 
          return false;
