@@ -10,7 +10,6 @@ public class BlueWarUnit extends WarUnit {
      * Force 1 is the number the referee counts as blue in scores and victory checks.
      */
     public BlueWarUnit() {
-	// force 1 is blue
-	setForce( 1 );
+	setForce( Def.BLUE_FORCE );
     }
 }

@@ -60,7 +60,7 @@ public class DKEReferee extends Referee {
     /**
      *  The winning force, 1 for blue, 2 for red or 0 if there is no winner.
      */
-    int winningForce=0;
+    int winningForce=Def.NO_FORCE;
     
     /**
      *  Blue team's score at the end of game.
@@ -97,16 +97,15 @@ public class DKEReferee extends Referee {
      *  creates the refereeTimerThread.
      */
     public void startReferee(){
-	new RefereeTimerThread( this, 10800.0, 10800.0 );
+	new RefereeTimerThread( this, Def.MAX_GAME_TIME, Def.MAX_GAME_TIME );
     }
     
     /**
      *  checks if time is up...
      */
     public void timeIsUp( double time ){
-	// Exact double comparison with the value given to the timer in startReferee; any other time
-	// passed in is ignored, so keep the two in step.
-	if (time == 10800.0 ){
+	// Only the time given to the timer in startReferee ends the game; any other time is ignored.
+	if (time == Def.MAX_GAME_TIME ){
 		gameOver();
 	}
     }
@@ -118,12 +117,12 @@ public class DKEReferee extends Referee {
 	if ( gep instanceof VictoryPoint){
 	    VictoryPoint vp = ((VictoryPoint)gep);
 	    int force = vp.getObjectiveFor();
-	    if ( force == 1 ){
+	    if ( force == Def.BLUE_FORCE ){
 		// The flag follows the point's current status, so losing the objective clears it again.
 		if ( vp.isObjectiveObtained()) blueObjectiveObtained = true;
 		else blueObjectiveObtained = false;
 	    }
-	    else if ( force == 2 ){
+	    else if ( force == Def.RED_FORCE ){
 		if ( vp.isObjectiveObtained()) redObjectiveObtained = true;
 		else redObjectiveObtained = false;
 	    }
@@ -146,8 +145,8 @@ public class DKEReferee extends Referee {
 		VictoryPoint vp = ((VictoryPoint)unit);
 		
 		int objectiveFor = vp.getObjectiveFor();
-		if ( objectiveFor == 1 ) blueVictoryPoint = vp;
-		if ( objectiveFor == 2 ) redVictoryPoint = vp;
+		if ( objectiveFor == Def.BLUE_FORCE ) blueVictoryPoint = vp;
+		if ( objectiveFor == Def.RED_FORCE ) redVictoryPoint = vp;
 	    }
 	}
 	// Only the last victory point found for each force is kept.
@@ -177,9 +176,9 @@ public class DKEReferee extends Referee {
 	// test if blue progressed to be objective...
 	if ( blueObjectiveObtained ){
 	    // is it still open?
-	    if (RouteFinder.isRouteOpen( redVPPos, blueVPPos, 1 ) ){
+	    if (RouteFinder.isRouteOpen( redVPPos, blueVPPos, Def.BLUE_FORCE ) ){
 		// it is open, and now blue is objective in status, game over!
-		winningForce = 1;
+		winningForce = Def.BLUE_FORCE;
 		gameOver();
 		return true;
 	    }
@@ -187,9 +186,9 @@ public class DKEReferee extends Referee {
 	}
 	else{
 	    // test if red progressed to be objective...
-	    if ( RouteFinder.isRouteOpen( blueVPPos, redVPPos, 2 ) ){
+	    if ( RouteFinder.isRouteOpen( blueVPPos, redVPPos, Def.RED_FORCE ) ){
 		// it is open, and now red is objective in status, game over!
-		winningForce = 2;
+		winningForce = Def.RED_FORCE;
 		gameOver();
 		return true;
 	    }
@@ -211,12 +210,12 @@ public class DKEReferee extends Referee {
 	    // one of him have an objective, no need for a complete check.
 	    // test if the new visitor is one of the forces
 	    // if that's the case then test the game
-	    if (newVisitor == 1 ){
+	    if (newVisitor == Def.BLUE_FORCE ){
 		// the blue force is now at this point.
 		if (blueObjectiveObtained && !redObjectiveObtained )
 		    // test if blue has won
 		    isGameWon();
-	    }else if (newVisitor == 2 ){
+	    }else if (newVisitor == Def.RED_FORCE ){
 		// the red force is now at this point.
 		if (redObjectiveObtained && !blueObjectiveObtained )
 		    // test if red has won
@@ -230,12 +229,12 @@ public class DKEReferee extends Referee {
      *  in victory points is higher than a certain margin.
      */
     public void testForWinnerOnPoints(){
-	// if there is a 30 point difference then someone is winning.
-	if ( blueScore - redScore >= 30 ) winningForce = 1;
+	// if there is a SCORE_ADVANTAGE_TO_WIN point difference then someone is winning.
+	if ( blueScore - redScore >= Def.SCORE_ADVANTAGE_TO_WIN ) winningForce = Def.BLUE_FORCE;
 	
 	// The two tests cannot both hold. For example, blue 95 against red 60 gives a margin of 35 and
 	// blue wins, while 95 against 70 leaves winningForce at 0.
-	if ( redScore - blueScore >= 30 ) winningForce = 2;
+	if ( redScore - blueScore >= Def.SCORE_ADVANTAGE_TO_WIN ) winningForce = Def.RED_FORCE;
 	
     }
 
@@ -270,8 +269,8 @@ public class DKEReferee extends Referee {
 	    int force = wu.getForce();
 	    // Each war unit adds its current health to its force; units of other forces count for
 	    // neither side.
-	    if ( force == 1 ) blueWarUnitsPoints+=wu.getHealth();
-	    else if (force == 2 ) redWarUnitsPoints+=wu.getHealth();
+	    if ( force == Def.BLUE_FORCE ) blueWarUnitsPoints+=wu.getHealth();
+	    else if (force == Def.RED_FORCE ) redWarUnitsPoints+=wu.getHealth();
 	}
 	
     }
@@ -341,8 +340,8 @@ public class DKEReferee extends Referee {
 		    if (force != ((ScorePoint)it2.next()).getOwner() ) oneOwner = false;
 		}
 		if (oneOwner){
-		    if (force == 1) blueScorePointPoints+=sp.getValue();
-		    else if (force == 2) redScorePointPoints+=sp.getValue();
+		    if (force == Def.BLUE_FORCE) blueScorePointPoints+=sp.getValue();
+		    else if (force == Def.RED_FORCE) redScorePointPoints+=sp.getValue();
 		}
 	    }
 	}
@@ -388,10 +387,10 @@ public class DKEReferee extends Referee {
 	// client is told.
 	stopGame();
 	calculateScore();
-	if (winningForce==0)
+	if (winningForce==Def.NO_FORCE)
 	    testForWinnerOnPoints();
 	writeResult();
-	// With no winner, force 0 is passed to getForceName.
+	// With no winner, NO_FORCE is passed to getForceName.
 	String message = Def.getWinnerIsString() + Def.getForceName(winningForce);
 	ReferenceHolder.getClient().gameOver(message);
 	ReferenceHolder.out.println("Game stoped by referee, game over.");
@@ -428,8 +427,8 @@ public class DKEReferee extends Referee {
     private void writeResult( PrintWriter out ) {
 	out.println("************ Game Result *************");
 	out.println("Winner   : " + Def.getForceName(winningForce) );
-	out.println(Def.getForceName(1) + " score: " + blueScore);
-	out.println(Def.getForceName(2) + " score: " + redScore);
+	out.println(Def.getForceName(Def.BLUE_FORCE) + " score: " + blueScore);
+	out.println(Def.getForceName(Def.RED_FORCE) + " score: " + redScore);
 	out.println("Game ended at " + ReferenceHolder.getTimeString().getGameTime() + " game time." );
 	out.println("******** End of Game Result **********");
 	out.println();
@@ -440,10 +439,10 @@ public class DKEReferee extends Referee {
      */
     private void writeSpecifiedResult( PrintWriter out ) {
 	out.println("************ Specified Result *************");
-	out.println(Def.getForceName(1) + " score from ScorePoints: " + blueScorePointPoints);
-	out.println(Def.getForceName(1) + " score from WarUnits   : " + blueWarUnitsPoints);
-	out.println(Def.getForceName(2) + " score from ScorePoints: " + redScorePointPoints);
-	out.println(Def.getForceName(2) + " score from WarUnits   : " + redWarUnitsPoints);
+	out.println(Def.getForceName(Def.BLUE_FORCE) + " score from ScorePoints: " + blueScorePointPoints);
+	out.println(Def.getForceName(Def.BLUE_FORCE) + " score from WarUnits   : " + blueWarUnitsPoints);
+	out.println(Def.getForceName(Def.RED_FORCE) + " score from ScorePoints: " + redScorePointPoints);
+	out.println(Def.getForceName(Def.RED_FORCE) + " score from WarUnits   : " + redWarUnitsPoints);
 	out.println("******** End of Specified Result **********");
 	out.println();
     }

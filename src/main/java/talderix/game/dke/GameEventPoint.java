@@ -25,7 +25,7 @@ public class GameEventPoint extends Unit implements ReplayReady {
 			owner = getIntProperty("Owner");		
 		}
 		catch (NoSuchElementException e) {
-	        owner = 0;
+	        owner = Def.NO_FORCE;
 		}
 
 		return owner;
