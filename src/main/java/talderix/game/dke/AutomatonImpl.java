@@ -10,7 +10,7 @@ import talderix.server.core.UnitEvent;
 
 /**
  * Map automaton whose initial state is its terrain type. An indirect fire event switches it to
- * marker state 50 for a while, and update then restores the initial state.
+ * marker state UNDER_INDIRECT_FIRE for a while, and update then restores the initial state.
  */
 public class AutomatonImpl extends Automaton {
 
@@ -29,7 +29,7 @@ public class AutomatonImpl extends Automaton {
      */
     public void initialize( int initialState ){
 	super.initialize( initialState );
-	// Kept apart from the current state so update can restore it after the marker state 50.
+	// Kept apart from the current state so update can restore it after the marker state.
 	this.initialState = initialState;
 	
 	// set colors
@@ -42,23 +42,23 @@ public class AutomatonImpl extends Automaton {
     private void setColor( int terrainType ){
 	
 	switch( terrainType ){
-	    case 0:			setCurrentColor( 0, 0, 192 ); break; 
-	    case 1:			setCurrentColor( 255, 255, 204 ); break; 
-	    case 2:			setCurrentColor( 0, 128, 128 ); break; 
-	    case 5:			setCurrentColor( 64, 64, 255 ); break; 
-	    case 7:			setCurrentColor( 128, 255, 128 ); break; 
-	    case 8:			setCurrentColor( 0, 128, 0 ); break; 
-	    case 9:			setCurrentColor( 234, 230, 90 ); break;
-	    case 10:			setCurrentColor( 255, 32, 32 ); break;
+	    case Def.SEA:		setCurrentColor( 0, 0, 192 ); break; 
+	    case Def.CLEAR:		setCurrentColor( 255, 255, 204 ); break; 
+	    case Def.SWAMP:		setCurrentColor( 0, 128, 128 ); break; 
+	    case Def.RIVER:		setCurrentColor( 64, 64, 255 ); break; 
+	    case Def.WOODED:		setCurrentColor( 128, 255, 128 ); break; 
+	    case Def.FOREST:		setCurrentColor( 0, 128, 0 ); break; 
+	    case Def.BEACH:		setCurrentColor( 234, 230, 90 ); break;
+	    case Def.RAILROAD:		setCurrentColor( 255, 32, 32 ); break;
 	    
 	    // indirect fire marker
-	    case 50:			setCurrentColor( 244, 181, 30 ); break;
+	    case Def.UNDER_INDIRECT_FIRE:	setCurrentColor( 244, 181, 30 ); break;
 	    
-	    case 64:			setCurrentColor( 192, 192, 192 ); break;
-	    case 65:			setCurrentColor( 255, 128, 128 ); break;
-	    case 70:			setCurrentColor( 0, 0, 0 ); break;
-	    case 71:			setCurrentColor( 128, 128, 128 ); break;
-	    case 75:			setCurrentColor( 64, 64, 64 ); break;
+	    case Def.TOWN:		setCurrentColor( 192, 192, 192 ); break;
+	    case Def.VILLAGE:		setCurrentColor( 255, 128, 128 ); break;
+	    case Def.ROAD_LARGE:	setCurrentColor( 0, 0, 0 ); break;
+	    case Def.ROAD_SMALL:	setCurrentColor( 128, 128, 128 ); break;
+	    case Def.BRIDGE:		setCurrentColor( 64, 64, 64 ); break;
 	    
 	    // Any state not listed above gets this colour.
 	    default:			setCurrentColor( 200, 0, 0 ); break;
@@ -77,7 +77,7 @@ public class AutomatonImpl extends Automaton {
     public AutomatonReturn update( int[][] neighourStates ) {
 	
 	// if we have an indirect fire marker then rever to the initial state
-	if (getState() == 50 ){
+	if (getState() == Def.UNDER_INDIRECT_FIRE ){
 	    // Colour is reset together with the state, so the display matches the restored terrain.
 	    setColor( initialState );
 	    setState( initialState );
@@ -92,12 +92,11 @@ public class AutomatonImpl extends Automaton {
     public AutomatonReturn handleEvent( AutomatonEvent event ){
 	if ( event.getEventName().equals(Def.getIndirectFireString()) ){
 	    // if we get an icdirect fire event we will get colored like that for some period of time
-	    setColor( 50 );
-	    setState( 50 );
+	    setColor( Def.UNDER_INDIRECT_FIRE );
+	    setState( Def.UNDER_INDIRECT_FIRE );
 	    // Asks to be queued again after the show time, carrying the indirect fire name and the
 	    // factor of the incoming event.
-	    AutomatonReturnQueueSelf res = new AutomatonReturnQueueSelf( Def.getTimeToShowIndirectFire(), new UnitEvent(Def.getIndirectFireString(), event.getFactor() ) );
-	    return res;
+	    return new AutomatonReturnQueueSelf( Def.getTimeToShowIndirectFire(), new UnitEvent(Def.getIndirectFireString(), event.getFactor() ) );
 	}
 	return new AutomatonReturnNoAction();
     }
