@@ -1,6 +1,5 @@
 package talderix.game.dke;
 
-import talderix.server.automaton.Automaton;
 import talderix.server.core.ActionReturn;
 import talderix.server.core.ActionReturnCompleted;
 import talderix.server.core.ActionReturnError;
@@ -32,8 +31,8 @@ public class MarchAction extends MoveAction {
     // Current position, snapped to AutomatonMap.
     int startIntX = ReferenceHolder.getUnitManager().getUnit(_unitHandle).getIntX();
     int startIntY = ReferenceHolder.getUnitManager().getUnit(_unitHandle).getIntY();
-    Automaton a = ReferenceHolder.getAutomatonMap().getAutomaton(startIntX, startIntY);
-    AutomatonImpl startAutomaton = (AutomatonImpl) a;
+    AutomatonImpl startAutomaton = (AutomatonImpl)
+      ReferenceHolder.getAutomatonMap().getAutomaton(startIntX, startIntY);
 
     if (!startAutomaton.isRoute()){
       message = Def.getMustStartOnRouteString();
@@ -44,8 +43,8 @@ public class MarchAction extends MoveAction {
     int endIntX = (int) _argX;
     int endIntY = (int) _argY;
 
-    a = ReferenceHolder.getAutomatonMap().getAutomaton(endIntX, endIntY);
-    AutomatonImpl endAutomaton = (AutomatonImpl) a;
+    AutomatonImpl endAutomaton = (AutomatonImpl)
+      ReferenceHolder.getAutomatonMap().getAutomaton(endIntX, endIntY);
 
     if (!endAutomaton.isRoute()) {
       // MarchAction must start and end on a route; look for a route
@@ -55,9 +54,8 @@ public class MarchAction extends MoveAction {
       // the argument is moved. endIntX and endIntY keep the original cell for the route search.
       for (int dy = -1; dy < 2 && ! automatonIsRoute; dy ++) {
         for (int dx = -1; dx < 2 && ! automatonIsRoute; dx ++) {
-          a = ReferenceHolder.getAutomatonMap().getAutomaton(endIntX + dx,
-                                                              endIntY + dy);
-          endAutomaton = (AutomatonImpl) a;
+          endAutomaton = (AutomatonImpl)
+            ReferenceHolder.getAutomatonMap().getAutomaton(endIntX + dx, endIntY + dy);
           if (endAutomaton.isRoute()) {
             setArgumentX(_argX + dx);
             setArgumentY(_argY + dy);
@@ -165,7 +163,7 @@ public class MarchAction extends MoveAction {
     }
 
     // Limit stepLength if the unit is located on a route on the map.
-    double stepLength = 0.9;
+    double stepLength = Def.STEP_LENGTH;
     double curX = getWarUnit().getX();
     double curY = getWarUnit().getY();
     AutomatonImpl currAutomaton = (AutomatonImpl)
@@ -180,7 +178,7 @@ public class MarchAction extends MoveAction {
       // Introduce another limit, since otherwise the unit will be very fast if
       // for some reason nextX,nextY is made far away.
       if (stepLength > 2.2){
-        stepLength = 0.9;
+        stepLength = Def.STEP_LENGTH;
       }
     }
     calcAddXAddY(nextX, nextY, stepLength);

@@ -26,7 +26,7 @@ public class MoveAction extends Action {
   }
 
   public void calcAddXAddY(double _argX, double _argY) {
-    calcAddXAddY(_argX,_argY,0.9);
+    calcAddXAddY(_argX,_argY,Def.STEP_LENGTH);
   }
 
   /**
@@ -57,13 +57,13 @@ public class MoveAction extends Action {
   }
 
   /**
-   * Each axis must be within 0.9 of the target, which matches the default step length.
+   * Each axis must be within the default step length of the target.
    */
   public boolean isCloseEnough(double destX, double destY) {
     double curX = getWarUnit().getX();
     double curY = getWarUnit().getY();
 
-    if (Math.abs(curX - destX) < 0.9 && Math.abs(curY - destY) < 0.9)
+    if (Math.abs(curX - destX) < Def.STEP_LENGTH && Math.abs(curY - destY) < Def.STEP_LENGTH)
       return true;
     else
       return false;
