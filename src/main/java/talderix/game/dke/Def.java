@@ -587,7 +587,7 @@ public abstract class Def {
 		if ( protectionFactor == 0 ) {
 			// Set to index to last column
 			factor = ARTILLERY_RESULT_TABLE[0].length;
-		} else factor =  (int)(fireFactor / protectionFactor);
+		} else factor =  fireFactor / protectionFactor;
 
 		// Integer division truncates the ratio. For example, fire 2 against protection 3 gives 0,
 		// so no roll is made and 0 is returned. Fire 5 against protection 3 gives 1, which is
@@ -628,7 +628,7 @@ public abstract class Def {
 	}
 
 	public static double getAttackRadius () {
-		return ( (double)(ATTACK_RADIUS) / (double)(MAP_SCALE) );
+		return ( (double) ATTACK_RADIUS / MAP_SCALE );
 	}
 
 	public static String getAttackOutOfRangeMessage () {
