@@ -31,8 +31,7 @@ public class MarchAction extends MoveAction {
     // Current position, snapped to AutomatonMap.
     int startIntX = ReferenceHolder.getUnitManager().getUnit(_unitHandle).getIntX();
     int startIntY = ReferenceHolder.getUnitManager().getUnit(_unitHandle).getIntY();
-    AutomatonImpl startAutomaton = (AutomatonImpl)
-      ReferenceHolder.getAutomatonMap().getAutomaton(startIntX, startIntY);
+    AutomatonImpl startAutomaton = getAutomatonImpl(startIntX, startIntY);
 
     if (!startAutomaton.isRoute()){
       message = Def.getMustStartOnRouteString();
@@ -43,8 +42,7 @@ public class MarchAction extends MoveAction {
     int endIntX = (int) _argX;
     int endIntY = (int) _argY;
 
-    AutomatonImpl endAutomaton = (AutomatonImpl)
-      ReferenceHolder.getAutomatonMap().getAutomaton(endIntX, endIntY);
+    AutomatonImpl endAutomaton = getAutomatonImpl(endIntX, endIntY);
 
     if (!endAutomaton.isRoute()) {
       // MarchAction must start and end on a route; look for a route
@@ -54,8 +52,7 @@ public class MarchAction extends MoveAction {
       // the argument is moved. endIntX and endIntY keep the original cell for the route search.
       for (int dy = -1; dy < 2 && ! automatonIsRoute; dy ++) {
         for (int dx = -1; dx < 2 && ! automatonIsRoute; dx ++) {
-          endAutomaton = (AutomatonImpl)
-            ReferenceHolder.getAutomatonMap().getAutomaton(endIntX + dx, endIntY + dy);
+          endAutomaton = getAutomatonImpl(endIntX + dx, endIntY + dy);
           if (endAutomaton.isRoute()) {
             setArgumentX(_argX + dx);
             setArgumentY(_argY + dy);
